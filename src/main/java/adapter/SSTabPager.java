@@ -1,0 +1,46 @@
+package adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.valrodex.IMEISell;
+import com.valrodex.IMEIStock;
+import com.valrodex.Pending;
+
+public class SSTabPager extends FragmentStatePagerAdapter {
+    int tabCount;
+
+    //Constructor to the class
+    public SSTabPager(FragmentManager fm, int tabCount) {
+        super(fm);
+        //Initializing tab count
+        this.tabCount= tabCount;
+    }
+
+    //Overriding method getItem
+    @Override
+    public Fragment getItem(int position) {
+        //Returning the current tabs
+        switch (position) {
+            case 0:
+                IMEISell tab1 = new IMEISell();
+                return tab1;
+            case 1:
+                IMEIStock tab2 = new IMEIStock();
+                return tab2;
+            case 2:
+                Pending tab3 = new Pending();
+                return tab3;
+
+            default:
+                return null;
+        }
+    }
+
+    //Overriden method getCount to get the number of tabs
+    @Override
+    public int getCount() {
+        return tabCount;
+    }
+}

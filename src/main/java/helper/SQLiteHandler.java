@@ -44,7 +44,9 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         values.put(KEY_IMEI, imei);
         values.put(KEY_DATE, date);
         values.put(KEY_TYPE, type);
-        getWritableDatabase().insert(TABLE_IMEI, null, values);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insert(TABLE_IMEI, null, values);
+        db.close();
     }
 
     /**
@@ -52,16 +54,20 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     public List<Imei> getIMEIDetails() {
         List<Imei> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE_IMEI, new String[]{KEY_IMEI, KEY_DATE, KEY_TYPE},
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_IMEI, new String[]{KEY_IMEI, KEY_DATE, KEY_TYPE},
                 null, null, null, null, KEY_ID);
         while (cursor.moveToNext()) {
             list.add(new Imei(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
         }
         cursor.close();
+        db.close();
         return list;
     }
 
     public void removeIMEI(String imei) {
-        getWritableDatabase().delete(TABLE_IMEI, KEY_IMEI + "=?", new String[]{imei});
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_IMEI, KEY_IMEI + "=?", new String[]{imei});
+        db.close();
     }
 }

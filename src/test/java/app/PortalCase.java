@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -76,6 +81,28 @@ public abstract class PortalCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs the retailer in at the portal directly and enters an IMEI for it, as its own app would have. */
+    public void enter(String loginId, String password, String imei, String time, String type) throws JSONException {
+        String key = portal.handle("main/applogin", new JSONObject().put("login_id", loginId).put("password", password))
+                .getString("login_key");
+        portal.handle("app/sale_mobile", new JSONObject().put("login_key", key).put("imei", imei)
+                .put("time", time).put("type", type));
+    }
+
+    /** The fragment of exactly that class that the manager holds. */
+    public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (f.getClass() == type) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getName());
+    }
+
+    public static FragmentManager fragments(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager();
     }
 
     /** Signs in through the launcher's form and returns the home screen it opened. */

@@ -157,7 +157,6 @@ public class Tab3 extends Fragment {
                 pricelist.clear();
                 PrefManager prf = new PrefManager(getActivity());
                 String key = prf.getKey();
-                checkentries(key, id, sDate, scheme);
                 // Only the exact text "Price Drop" (any case) chooses the price view; every other
                 // item, placeholder included, goes to the monthly view.
                 if (scheme.equalsIgnoreCase("Price Drop")) {
@@ -177,6 +176,9 @@ public class Tab3 extends Fragment {
                     transaction.commit();
 
                 }
+                // Sent after the commit is queued, so the child fragment's view (and DSEPrice's
+                // adapter) exists before the response can come back.
+                checkentries(key, id, sDate, scheme);
             }
 
             @Override

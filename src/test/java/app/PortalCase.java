@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valrodex.MainActivity;
 import com.valrodex.lava.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,7 +50,7 @@ public abstract class PortalCase {
     /** Runs the main looper until the condition holds, for about 10 s at most. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

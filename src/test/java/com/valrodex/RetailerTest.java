@@ -152,8 +152,7 @@ public class RetailerTest extends PortalCase {
     /** The Pending sub-tab's list, once that tab is chosen. */
     static View pendingList(Tab1 tab1) {
         ((TabLayout) tab1.getView().findViewById(R.id.sub_tab)).getTabAt(2).select();
-        waitFor(() -> !tab1.getChildFragmentManager().getFragments().isEmpty()
-                && tab1.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Pending));
+        waitFor(() -> tab1.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof Pending));
         return fragment(tab1.getChildFragmentManager(), Pending.class).getView();
     }
 

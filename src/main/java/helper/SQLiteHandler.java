@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SQLiteHandler extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
-    private static final String DATABASE_NAME = "lava_pending";
+    private static final String DATABASE_NAME = "pending_imei";
     private static final String TABLE_IMEI = "pending_imei";
     private static final String KEY_ID = "id";
     private static final String KEY_IMEI = "imei";

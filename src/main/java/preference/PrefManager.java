@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The signed-in user, kept in SharedPreferences. Text getters give "" when nothing is stored.
  */
 public class PrefManager {
-    private static final String PREF_NAME = "lava";
+    private static final String PREF_NAME = "sales_portal";
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
     private static final String KEY = "login_key";
     private static final String NAME = "name";

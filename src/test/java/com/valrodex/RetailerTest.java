@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,7 @@ public class RetailerTest extends PortalCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stockImeiWithNoNetworkIsKeptAsPending() throws Exception {
         Activity home = signIn("r1", "pass1");
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -87,6 +89,11 @@ public class RetailerTest extends PortalCase {
         assertEquals("Stock", new SQLiteHandler(home).getIMEIDetails().get(0).getType());
         View pending = pendingList(tab1);
         waitFor(() -> texts(pending).containsAll(Arrays.asList(VALID_A9, "Stock")));
+        // the row is as tall as its tallest cell: the wrapped IMEI and time show whole
+        for (int id : new int[] {R.id.pr_imei, R.id.pr_date}) {
+            TextView cell = (TextView) pending.findViewById(id);
+            assertTrue(cell.getCompoundPaddingTop() + cell.getLayout().getHeight() + cell.getCompoundPaddingBottom() <= cell.getHeight());
+        }
     }
 
     @Test

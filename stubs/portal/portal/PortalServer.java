@@ -1,23 +1,35 @@
-// Stand-in for the sales portal's JSON API (the real server can't be had): an in-process HttpServer over seed.json, kept in memory.
+// Stand-in for the sales portal's JSON API (the real server can't be had): an in-process HttpsServer over seed.json, kept in memory.
 package portal;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Routes are the part of the path after {@code /api/index.php/}, e.g. {@code main/applogin}.
- * The app reaches it through the JVM's http.proxyHost/http.proxyPort, which {@link #start()} sets.
+ * The app reaches it through the JVM's https.proxyHost/https.proxyPort, which {@link #start()} points
+ * at a tunnel in front of it, and trusts it through a key for portal.example made for the run.
  */
 public final class PortalServer {
     private static final String PREFIX = "/api/index.php/";
@@ -44,7 +56,10 @@ public final class PortalServer {
     private final JSONArray priceDrops;
     private final Map<String, String> keys = new HashMap<>();        // login_key -> login_id
     private final List<Entry> entries = new ArrayList<>();
-    private HttpServer server;
+    private HttpsServer server;
+    private ServerSocket tunnel;
+    private volatile CountDownLatch held = new CountDownLatch(0);
+    private static SSLContext tls;
 
     private PortalServer(JSONObject seed) throws JSONException {
         JSONArray u = seed.getJSONArray("users");
@@ -59,7 +74,7 @@ public final class PortalServer {
         priceDrops = seed.getJSONArray("price_drops");
     }
 
-    /** Loads seed.json, listens on 127.0.0.1 at a free port and points the JVM's HTTP proxy at it. */
+    /** Loads seed.json, listens on 127.0.0.1 at free ports and points the JVM's HTTPS proxy at it. */
     public static PortalServer start() throws IOException {
         PortalServer portal;
         try (InputStream in = PortalServer.class.getResourceAsStream("seed.json")) {
@@ -68,21 +83,118 @@ public final class PortalServer {
         } catch (JSONException e) {
             throw new IOException("bad seed.json", e);
         }
-        portal.server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        portal.server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        portal.server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         portal.server.createContext("/", portal::serve);
         portal.server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(portal.server.getAddress().getPort()));
+        portal.tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = portal.tunnel.accept();
+                    daemon(() -> portal.connect(client));
+                }
+            } catch (IOException closed) {
+                // stop() closed the tunnel
+            }
+        });
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(portal.tunnel.getLocalPort()));
         return portal;
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        release();
+        tunnel.close();
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    /** Keeps every answer back until {@link #release()}, as a slow network would. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
+    }
+
+    /**
+     * A new self-signed key for portal.example, made once per run with the JDK's keytool; the JVM's
+     * HTTPS connections trust it alone.
+     */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        File store = File.createTempFile("portal", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        String password = "stand-in";
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "portal", "-keyalg", "EC", "-dname", "CN=portal.example",
+                "-ext", "san=dns:portal.example", "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", store.getPath(), "-storepass", password).redirectErrorStream(true).start();
+        String said = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+        try {
+            if (keytool.waitFor() != 0) throw new IOException("keytool: " + said);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, password.toCharArray());
+            }
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("portal", keys.getCertificate("portal"));
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keyManagers.init(keys, password.toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            trustManagers.init(trusted);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            return tls = context;
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers a client's CONNECT, then relays bytes both ways between it and the HTTPS server. */
+    private void connect(Socket client) {
+        try (Socket c = client; Socket https = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0; ) { // the request head ends in a blank line
+                ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = daemon(() -> relay(https, c));
+            relay(c, https);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // either side went away
+        }
+    }
+
+    private static void relay(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side went away
+        }
+    }
+
+    private static Thread daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        try {
+            held.await();
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException();
+        }
         String path = exchange.getRequestURI().getPath();
         int at = path.indexOf(PREFIX);
         String route = at < 0 ? path : path.substring(at + PREFIX.length());

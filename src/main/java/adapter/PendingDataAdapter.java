@@ -123,6 +123,8 @@ public class PendingDataAdapter extends RecyclerView.Adapter<PendingDataAdapter.
         return li.size();
     }
     public void imei(final String login_key,final String imei,final String date,final String type, final int pos) {
+        // the row itself, since earlier answers may have moved it from pos by the time this one comes
+        final Imei row = li.get(pos);
 
         JSONObject js = new JSONObject();
         try {
@@ -150,8 +152,11 @@ public class PendingDataAdapter extends RecyclerView.Adapter<PendingDataAdapter.
                                 json=false;
                                 prefManager.setTrue(false);
                                 db.removeIMEI(imei);
-                                li.remove(pos);
-                                notifyItemRemoved(pos);
+                                int at = li.indexOf(row);
+                                if (at >= 0) {
+                                    li.remove(at);
+                                    notifyItemRemoved(at);
+                                }
                                 notifyDataSetChanged();
                                 Toast.makeText(context,"Imei Successfully Entered",Toast.LENGTH_SHORT).show();
                             } else {
@@ -181,8 +186,11 @@ public class PendingDataAdapter extends RecyclerView.Adapter<PendingDataAdapter.
                                 {
                                     Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
                                     db.removeIMEI(imei);
-                                    li.remove(pos);
-                                    notifyItemRemoved(pos);
+                                    int at = li.indexOf(row);
+                                    if (at >= 0) {
+                                        li.remove(at);
+                                        notifyItemRemoved(at);
+                                    }
                                     notifyDataSetChanged();
                                 }
                                 else{

@@ -57,6 +57,7 @@ public class CheckSell extends Fragment
     Context context;
     RecyclerView recyclerView;
     RecyclerView.Adapter DSEAdapter;
+    JsonObjectRequest request;
 
     @Nullable
     @Override
@@ -115,6 +116,7 @@ public class CheckSell extends Fragment
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                DSEAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -140,12 +142,13 @@ public class CheckSell extends Fragment
             }
         };
         Log.d(TAG, "Response: " + jsonObjReq);
+        request = jsonObjReq;
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_imei");
     }
 
     /**
      * Every element of data must be an object that has each key read below. A missing key throws
-     * out to onResponse, keeping the users appended so far but skipping notifyDataSetChanged. An
+     * out to onResponse, keeping the users appended so far, which its catch then shows. An
      * empty array adds nothing and still notifies.
      */
     private void parseJsonData(JSONObject response) throws JSONException
@@ -178,8 +181,9 @@ public class CheckSell extends Fragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        // Emptying the shared list here keeps the next onCreateView fetch from appending a
-        // duplicate batch after the old rows.
+        // Emptying the shared list here, and dropping the request still out, keeps the next
+        // onCreateView fetch from appending a duplicate batch after the old rows.
+        request.cancel();
         entries.clear();
     }
 }

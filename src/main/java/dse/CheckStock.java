@@ -56,6 +56,7 @@ public class CheckStock extends Fragment
     Context context;
     RecyclerView recyclerView;
     RecyclerView.Adapter DSEAdapter;
+    JsonObjectRequest request;
 
     @Nullable
     @Override
@@ -113,6 +114,7 @@ public class CheckStock extends Fragment
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                DSEAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -138,13 +140,14 @@ public class CheckStock extends Fragment
             }
         };
         Log.d(TAG, "Response: " + jsonObjReq);
+        request = jsonObjReq;
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_imei");
     }
 
     /**
      * Reads every element of data as an object and requires all keys below except outlet_name. One
-     * bad element throws to the caller after earlier users were appended, and the adapter is then
-     * not notified. An empty array still triggers a notify.
+     * bad element throws to the caller after earlier users were appended, and the caller's catch
+     * then notifies the adapter. An empty array still triggers a notify.
      */
     private void parseJsonData(JSONObject response) throws JSONException
     {
@@ -176,8 +179,9 @@ public class CheckStock extends Fragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        // Clearing on view teardown stops the next view's fetch from duplicating rows in this
-        // list.
+        // Clearing on view teardown, and dropping the request still out, stops the next view's
+        // fetch from duplicating rows in this list.
+        request.cancel();
         entries.clear();
     }
 }

@@ -2,7 +2,7 @@
  * Home screen activity for the dse user type. On creation it hides the action bar, shows the
  * stored name, address and mobile, tints the logout icon, and starts an asynchronous request for
  * the retailer list. It also sets up a ViewPager with swiping turned off, so pages change only
- * through tab selection. The retailer response fills the static entries list, which outlives this
+ * through tab selection. The retailer response refills the static entries list, which outlives this
  * instance, like the static context and activity fields. Tapping the logout icon checks
  * connectivity first, then posts the key to the logout endpoint. On success it resets the
  * first-launch flag and returns to MainActivity.
@@ -66,8 +66,8 @@ public class HomeScreen extends AppCompatActivity implements TabLayout.OnTabSele
      */
     public static Context context;
     /**
-     * Static retailer list filled by parseJsonData. Nothing in this class clears it, so each
-     * onCreate appends a new batch after what earlier calls left.
+     * Static retailer list filled by parseJsonData, which empties it first, so a recreated screen
+     * does not append a second batch after what earlier calls left.
      */
     public static List<User> entries = new ArrayList<>();
     public static Activity activity;
@@ -219,15 +219,16 @@ public class HomeScreen extends AppCompatActivity implements TabLayout.OnTabSele
     }
 
     /**
-     * Reads the basic user fields, with no IMEI counts. JSON errors are caught here, so a bad
-     * element stops the loop while the users already appended remain. No adapter is notified after
-     * the list changes.
+     * Reads the basic user fields, with no IMEI counts, in place of the earlier ones. JSON errors
+     * are caught here, so a bad element stops the loop while the users already appended remain. No
+     * adapter is notified after the list changes.
      */
     private void parseJsonData(JSONObject response)
     {
         try
         {
             JSONArray getData = response.getJSONArray("data");
+            entries.clear();
             Log.e("DSE tab1", " list size" + getData.length());
             for (int i = 0; i < getData.length(); i++)
             {
@@ -308,9 +309,9 @@ public class HomeScreen extends AppCompatActivity implements TabLayout.OnTabSele
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                // A network or HTTP failure is only printed. No message is shown, and the user
-                // stays signed in.
+                // On a network or HTTP failure the user stays signed in and is told to retry.
                 error.printStackTrace();
+                Toast.makeText(HomeScreen.this, "Unable To Logout. Try Again", Toast.LENGTH_SHORT).show();
             }
         })
         {

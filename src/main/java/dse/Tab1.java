@@ -48,6 +48,8 @@ public class Tab1 extends Fragment {
     RecyclerView recyclerView;
     RecyclerView.Adapter DSEAdapter;
     Context context;
+    MaterialDialog loading;
+    JsonObjectRequest request;
 
     @Nullable
     @Override
@@ -69,7 +71,7 @@ public class Tab1 extends Fragment {
 
     /**
      * Posts the login key to the retailer endpoint behind a loading dialog; the dialog is
-     * dismissed on both the success and error paths.
+     * dismissed on both the success and error paths, and with the view.
      */
     public void checkentries(final String login_key) {
 
@@ -131,6 +133,8 @@ public class Tab1 extends Fragment {
 
         // Adding request to request queue
         Log.d(TAG, "Response: " + jsonObjReq);
+        loading = dialog;
+        request = jsonObjReq;
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_imei");
     }
 
@@ -165,11 +169,12 @@ public class Tab1 extends Fragment {
 
             }
 
-            // A JSONException on any element stops the loop, so rows parsed before it stay in the
-            // list but the adapter is not notified.
+            // A JSONException on any element stops the loop; rows parsed before it stay in the
+            // list, and the adapter is notified of them in the catch.
             DSEAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            DSEAdapter.notifyDataSetChanged();
 
         }
 
@@ -180,7 +185,10 @@ public class Tab1 extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clearing here pairs with the append-only parse; without it, returning to this tab would
-        // show every retailer twice.
+        // show every retailer twice. The load still out is dropped too, so its late answer can't
+        // append after the clear, and its dialog closes with the window it belongs to.
+        request.cancel();
+        loading.dismiss();
         entries.clear();
     }
 }

@@ -363,7 +363,8 @@ public class Tab3 extends Fragment {
 
     private void parsejsonDate(JSONObject immediate) throws JSONException {
         // The placeholder goes in first so it is position 0, which sp1's listener picks through
-        // setSelection(0); calling this twice would add it again.
+        // setSelection(0); the list is emptied first, as a recreated view calls this again.
+        date.clear();
         date.add("-Select Date-");
 
         JSONArray location = immediate.getJSONArray("date");
@@ -434,7 +435,9 @@ public class Tab3 extends Fragment {
     private void parseJsonUser(JSONObject jsnobject) {
         try {
             // Position 0 of the retailer spinner is always this placeholder, ahead of the server
-            // rows.
+            // rows; both lists are emptied first, as a recreated view calls this again.
+            retailer.clear();
+            userentry.clear();
             retailer.add("-Select User-");
             JSONArray immediate = jsnobject.getJSONArray("data");
             Log.e("DSE tab1", " list size" + immediate.length());

@@ -3,6 +3,7 @@ package dse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import java.time.YearMonth;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DseTest extends PortalCase {
@@ -45,6 +47,7 @@ public class DseTest extends PortalCase {
 
     @Test
     public void retailerListShowsOwnRetailersWithMonthsValidSellOut() throws Exception {
+        Tab1.entries.clear();
         enter("r1", "pass1", VALID_Z61, YearMonth.now() + "-01 10:00:00", "SellOut");
         enter("r1", "pass1", VALID_Z61_2, YearMonth.now().minusMonths(1) + "-20 10:00:00", "SellOut");
         enter("r1", "pass1", VALID_A9, YearMonth.now() + "-02 10:00:00", "Stock");
@@ -58,6 +61,21 @@ public class DseTest extends PortalCase {
         assertFalse(texts(list).contains("Adel Telecom"));
         assertEquals("1", cell(list, R.id.drr_code, "r1", R.id.drr_mtd));
         assertEquals("0", cell(list, R.id.drr_code, "r2", R.id.drr_mtd));
+    }
+
+    @Test
+    public void rotatingWhileRetailersLoadShowsEachOnceAndClosesLoading() throws Exception {
+        Activity main = pressSignIn("d1", "dpass");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        portal.hold();
+        ActivityController<? extends Activity> home = started(main);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        home.recreate();
+        assertFalse(loading.isShowing());
+        portal.release();
+        settle();
+        assertEquals(2, HomeScreen.entries.size());
+        assertEquals(2, Tab1.entries.size());
     }
 
     @Test
@@ -101,6 +119,13 @@ public class DseTest extends PortalCase {
         assertEquals("1", cell(tab3, R.id.dppr_mname, "A9", R.id.dppr_vimei));
         assertEquals("200", cell(tab3, R.id.dppr_mname, "A9", R.id.dppr_total));
         assertFalse(texts(tab3).contains("Z61"));
+
+        Tab3 tab = fragment(fragments(home), Tab3.class);
+        fragments(home).beginTransaction().detach(tab).commitNow();
+        fragments(home).beginTransaction().attach(tab).commitNow();
+        settle();
+        assertEquals(3, ((Spinner) tab.getView().findViewById(R.id.dtab3_sp1)).getCount());
+        assertEquals(3, ((Spinner) tab.getView().findViewById(R.id.dtab3_sp2)).getCount());
     }
 
     static void choose(Spinner spinner, String item) {

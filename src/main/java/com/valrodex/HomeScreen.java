@@ -57,7 +57,7 @@ public class HomeScreen extends AppCompatActivity  implements TabLayout.OnTabSel
         super.onCreate(savedInstanceState);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         getSupportActionBar().hide();
         setContentView(R.layout.homescreen);
         moreLay=(RelativeLayout)findViewById(R.id.morelay);
@@ -208,7 +208,7 @@ public class HomeScreen extends AppCompatActivity  implements TabLayout.OnTabSel
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-
+                Toast.makeText(HomeScreen.this,"Unable To Logout. Try Again",Toast.LENGTH_SHORT).show();
             }
 
         }){

@@ -43,6 +43,7 @@ public class Tab3 extends Fragment {
     private static final String TAG = Tab3.class.getSimpleName();
     List<PassBook> entries = new ArrayList<PassBook>();
     RecyclerView.Adapter adapter;
+    JsonObjectRequest request;
 
     @Nullable
     @Override
@@ -91,6 +92,7 @@ public class Tab3 extends Fragment {
                 return headers;
             }
         };
+        request = jsonObjReq;
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_imei");
     }
 
@@ -117,6 +119,8 @@ public class Tab3 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a late answer to the dropped view's request would append after the clear
+        request.cancel();
         entries.clear();
     }
 }

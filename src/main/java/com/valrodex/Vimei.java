@@ -43,6 +43,7 @@ public class Vimei extends Fragment {
     private static final String TAG = Vimei.class.getSimpleName();
     List<Entries> entries = new ArrayList<>();
     RecyclerView.Adapter adapter;
+    JsonObjectRequest request;
 
     @Nullable
     @Override
@@ -100,6 +101,7 @@ public class Vimei extends Fragment {
                 return headers;
             }
         };
+        request = jsonObjReq;
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_imei");
     }
 
@@ -119,6 +121,8 @@ public class Vimei extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // a late answer to the dropped view's request would append after the clear
+        request.cancel();
         entries.clear();
     }
 }

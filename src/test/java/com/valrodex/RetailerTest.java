@@ -119,6 +119,23 @@ public class RetailerTest extends PortalCase {
     }
 
     @Test
+    public void submittingOneRowTwiceRemovesOnlyThatRow() throws Exception {
+        SQLiteHandler db = new SQLiteHandler(RuntimeEnvironment.getApplication());
+        db.addIMEI(VALID_Z61, "2026-12-01 10:00:00", "SellOut");
+        db.addIMEI(VALID_A9, "2026-12-01 10:05:00", "Stock");
+        Activity home = signIn("r1", "pass1");
+        View pending = pendingList(fragment(fragments(home), Tab1.class));
+        waitFor(() -> texts(pending).contains(VALID_A9));
+        View submit = pending.findViewById(R.id.pr_submit);
+        submit.performClick();
+        submit.performClick();
+        settle();
+        assertEquals("1 PENDING", Tab1.pendingTabText.getText().toString());
+        assertEquals(VALID_A9, Pending.li.get(0).getImei());
+        assertEquals(1, db.getIMEIDetails().size());
+    }
+
+    @Test
     public void resubmittingWithExpiredLoginGoesBackToSignIn() throws Exception {
         new SQLiteHandler(RuntimeEnvironment.getApplication()).addIMEI(VALID_Z61, "2026-12-01 10:00:00", "SellOut");
         Activity home = signIn("r1", "pass1");

@@ -77,7 +77,7 @@ public class DseCheckEntriesAdapter extends RecyclerView.Adapter<DseCheckEntries
      * or reordered.
      */
     public long getItemId(int position){
-        return (long)position;
+        return position;
     }
 
     /**

@@ -83,7 +83,7 @@ public class DsePassBookAdapter extends RecyclerView.Adapter<DsePassBookAdapter.
      * The id is the raw position, so an id identifies a slot rather than a particular PassBook.
      */
     public long getItemId(int position){
-        return (long)position;
+        return position;
     }
 
     /**

@@ -79,7 +79,7 @@ public class DsePassBookPriceAdapter  extends RecyclerView.Adapter<DsePassBookPr
      * The id equals the position, so an id is tied to a list slot and not to a retailer record.
      */
     public long getItemId(int position){
-        return (long)position;
+        return position;
     }
 
     /**

@@ -79,7 +79,7 @@ public class DseRetailerAdapter extends RecyclerView.Adapter<DseRetailerAdapter.
      * Position doubles as the id, so an id is valid only while the order is unchanged.
      */
     public long getItemId(int position){
-        return (long)position;
+        return position;
     }
 
     /**

@@ -74,7 +74,7 @@ public class EntriesAdapter  extends RecyclerView.Adapter<EntriesAdapter.ViewHol
      * The id is the position, so ids shift when entries are added or removed.
      */
     public long getItemId(int position){
-        return (long)position;
+        return position;
     }
 
     /**

@@ -75,7 +75,7 @@ public class InvalidEntriesAdapter extends RecyclerView.Adapter<InvalidEntriesAd
      * Returning the position as the id means ids do not follow an entry when the list changes.
      */
     public long getItemId(int position){
-        return (long)position;
+        return position;
     }
 
     /**

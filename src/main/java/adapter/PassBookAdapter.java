@@ -79,7 +79,7 @@ public class PassBookAdapter  extends RecyclerView.Adapter<PassBookAdapter.ViewH
      * The id is the position, so it identifies a slot and not a particular PassBook entry.
      */
     public long getItemId(int position){
-        return (long)position;
+        return position;
     }
 
     /**

@@ -145,7 +145,7 @@ public class PendingDataAdapter extends RecyclerView.Adapter<PendingDataAdapter.
                 Log.e(TAG, "Response: " + response.toString());
                 if (response != null) {
                     try {
-                        Boolean error = Boolean.parseBoolean((response.getString("error")));
+                        boolean error = Boolean.parseBoolean(response.getString("error"));
                         int error_code=response.getInt("error_code");
                         String msg=response.getString("message");
                             if (!error) {

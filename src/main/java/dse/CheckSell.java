@@ -107,8 +107,8 @@ public class CheckSell extends Fragment
                                 // "TRUE" skips parsing, while false, "false" or something like "1"
                                 // lets the data through. A missing error key throws and is caught
                                 // below, leaving the list unchanged.
-                                Boolean value = Boolean.valueOf(Boolean.parseBoolean(response.getString("error")));
-                                if (!value)
+                                boolean error = Boolean.parseBoolean(response.getString("error"));
+                                if (!error)
                                 {
                                     parseJsonData(response);
                                 }

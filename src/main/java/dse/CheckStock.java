@@ -105,8 +105,8 @@ public class CheckStock extends Fragment
                                 // in any case, blocks parsing. For example, "false" or "0" both
                                 // proceed to parseJsonData. A missing error key raises
                                 // JSONException, which is caught and leaves entries untouched.
-                                Boolean value = Boolean.valueOf(Boolean.parseBoolean(response.getString("error")));
-                                if (!value)
+                                boolean error = Boolean.parseBoolean(response.getString("error"));
+                                if (!error)
                                 {
                                     parseJsonData(response);
                                 }

@@ -183,8 +183,8 @@ public class HomeScreen extends AppCompatActivity implements TabLayout.OnTabSele
                                 // parseBoolean accepts only "true" in any case, so any other text
                                 // proceeds to parsing. A missing error key throws and is caught,
                                 // leaving entries unchanged.
-                                Boolean value = Boolean.valueOf(Boolean.parseBoolean(response.getString("error")));
-                                if (!value)
+                                boolean error = Boolean.parseBoolean(response.getString("error"));
+                                if (!error)
                                 {
                                     parseJsonData(response);
                                 }
@@ -278,9 +278,9 @@ public class HomeScreen extends AppCompatActivity implements TabLayout.OnTabSele
                         {
                             try
                             {
-                                Boolean value = Boolean.valueOf(Boolean.parseBoolean(response.getString("error")));
+                                boolean error = Boolean.parseBoolean(response.getString("error"));
 
-                                if (!value)
+                                if (!error)
                                 {
                                     PrefManager prefManager = new PrefManager(HomeScreen.this);
                                     // The flag is reset before MainActivity starts, so the stored

@@ -114,7 +114,7 @@ public class HomeScreen extends AppCompatActivity  implements TabLayout.OnTabSel
 
         //Initializing the tablayout
         tabLayout = (TabLayout) findViewById(R.id.hs_tab);
-        tabLayout.setTabGravity(tabLayout.GRAVITY_FILL);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         //Initializing viewPager
         viewPager = (StateViewPager) findViewById(R.id.hs_pager);
@@ -183,7 +183,7 @@ public class HomeScreen extends AppCompatActivity  implements TabLayout.OnTabSel
                 Log.e(TAG, "Response: " + response.toString());
                 if (response != null) {
                     try {
-                        final Boolean error = Boolean.parseBoolean(response.getString("error"));
+                        final boolean error = Boolean.parseBoolean(response.getString("error"));
                         if (!error) {
                             PrefManager pref = new PrefManager(HomeScreen.this);
                             pref.setFirstTimeLaunch(true);

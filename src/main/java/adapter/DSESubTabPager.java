@@ -22,11 +22,9 @@ public class DSESubTabPager extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                CheckSell cs = new CheckSell();
-                return cs;
+                return new CheckSell();
             case 1:
-                CheckStock ck =new CheckStock();
-                return ck;
+                return new CheckStock();
 
             // Only two pages exist, so tabCount must stay at 2 or below.
             default:

@@ -34,8 +34,7 @@ public class DseCheckEntriesAdapter extends RecyclerView.Adapter<DseCheckEntries
     @Override
     public DseCheckEntriesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.dse_entries_recycler, parent, false);
-        DseCheckEntriesAdapter.ViewHolder holder = new DseCheckEntriesAdapter.ViewHolder(view);
-        return holder;
+        return new DseCheckEntriesAdapter.ViewHolder(view);
     }
 
 

@@ -33,8 +33,7 @@ public class DsePassBookAdapter extends RecyclerView.Adapter<DsePassBookAdapter.
     @Override
     public DsePassBookAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.dse_passbook_recycler,parent,false);
-        DsePassBookAdapter.ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

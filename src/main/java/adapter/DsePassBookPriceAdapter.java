@@ -34,8 +34,7 @@ public class DsePassBookPriceAdapter  extends RecyclerView.Adapter<DsePassBookPr
     @Override
     public DsePassBookPriceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.dse_passbook_price_recycler,parent,false);
-        DsePassBookPriceAdapter.ViewHolder holder=new DsePassBookPriceAdapter.ViewHolder(view);
-        return holder;
+        return new DsePassBookPriceAdapter.ViewHolder(view);
     }
 
 

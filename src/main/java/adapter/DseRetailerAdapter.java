@@ -33,8 +33,7 @@ public class DseRetailerAdapter extends RecyclerView.Adapter<DseRetailerAdapter.
     @Override
     public DseRetailerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.dse_retailer_recycler,parent,false);
-        DseRetailerAdapter.ViewHolder holder=new DseRetailerAdapter.ViewHolder(view);
-        return holder;
+        return new DseRetailerAdapter.ViewHolder(view);
     }
 
 

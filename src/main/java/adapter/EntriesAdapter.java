@@ -33,8 +33,7 @@ public class EntriesAdapter  extends RecyclerView.Adapter<EntriesAdapter.ViewHol
    @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.entries_recycler_layout,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

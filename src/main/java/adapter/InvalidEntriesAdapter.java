@@ -33,8 +33,7 @@ public class InvalidEntriesAdapter extends RecyclerView.Adapter<InvalidEntriesAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.ientries_recycler_layout,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

@@ -33,8 +33,7 @@ public class PassBookAdapter  extends RecyclerView.Adapter<PassBookAdapter.ViewH
     @Override
     public PassBookAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.passbook_recycler_layout,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
 

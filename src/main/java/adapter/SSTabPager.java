@@ -24,14 +24,11 @@ public class SSTabPager extends FragmentStatePagerAdapter {
         //Returning the current tabs
         switch (position) {
             case 0:
-                IMEISell tab1 = new IMEISell();
-                return tab1;
+                return new IMEISell();
             case 1:
-                IMEIStock tab2 = new IMEIStock();
-                return tab2;
+                return new IMEIStock();
             case 2:
-                Pending tab3 = new Pending();
-                return tab3;
+                return new Pending();
 
             default:
                 return null;

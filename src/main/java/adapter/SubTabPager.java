@@ -23,11 +23,9 @@ public class SubTabPager extends FragmentStatePagerAdapter {
         //Returning the current tabs
         switch (position) {
             case 0:
-                CheckSell tab1 = new CheckSell();
-                return tab1;
+                return new CheckSell();
             case 1:
-                CheckStock tab2 = new CheckStock();
-                return tab2;
+                return new CheckStock();
 
             default:
                 return null;

@@ -89,12 +89,9 @@ public class HomeScreen extends AppCompatActivity implements TabLayout.OnTabSele
         outlet.setVisibility(View.GONE);
 
         logOutImage = (ImageView) findViewById(R.id.logOutImage);
-        int color1 = getResources().getColor(R.color.colorAccent);
-        PorterDuff.Mode mMode = PorterDuff.Mode.MULTIPLY;
-
         // MULTIPLY multiplies each icon pixel by colorAccent, tinting the icon while leaving
         // transparent areas transparent.
-        logOutImage.getDrawable().setColorFilter(color1, mMode);
+        logOutImage.getDrawable().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
         PrefManager prefManager = new PrefManager(this);
         name.setText(prefManager.getName());
         add.setText(prefManager.getAdd());

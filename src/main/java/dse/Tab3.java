@@ -160,17 +160,15 @@ public class Tab3 extends Fragment {
                 // Only the exact text "Price Drop" (any case) chooses the price view; every other
                 // item, placeholder included, goes to the monthly view.
                 if (scheme.equalsIgnoreCase("Price Drop")) {
-                    DSEPrice secondFragment = new DSEPrice();
                     // The child fragment gets the pricelist that parseJsonDataPrice fills later,
                     // so its rows show up when the response arrives.
-                    secondFragment = DSEPrice.newInstance(pricelist);
+                    DSEPrice secondFragment = DSEPrice.newInstance(pricelist);
                     FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
                     transaction.replace(R.id.dtab3_frag, secondFragment);
                     transaction.commit();
 
                 } else {
-                    DSEMonth secondFragment = new DSEMonth();
-                    secondFragment = DSEMonth.newInstance(entries);
+                    DSEMonth secondFragment = DSEMonth.newInstance(entries);
                     FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
                     transaction.replace(R.id.dtab3_frag, secondFragment);
                     transaction.commit();

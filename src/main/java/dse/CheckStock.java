@@ -151,11 +151,11 @@ public class CheckStock extends Fragment
      */
     private void parseJsonData(JSONObject response) throws JSONException
     {
-        JSONArray getData = response.getJSONArray("data");
-        Log.e("DSE tab1", " list size" + getData.length());
-        for (int i = 0; i < getData.length(); i++)
+        JSONArray data = response.getJSONArray("data");
+        Log.e("DSE tab1", " list size" + data.length());
+        for (int i = 0; i < data.length(); i++)
         {
-            JSONObject object = (JSONObject) getData.get(i);
+            JSONObject object = (JSONObject) data.get(i);
             User user = new User();
             user.setLogin_id(object.getString("login_id"));
             user.setUser_type(object.getString("user_type"));

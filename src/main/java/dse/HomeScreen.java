@@ -224,12 +224,12 @@ public class HomeScreen extends AppCompatActivity implements TabLayout.OnTabSele
     {
         try
         {
-            JSONArray getData = response.getJSONArray("data");
+            JSONArray data = response.getJSONArray("data");
             entries.clear();
-            Log.e("DSE tab1", " list size" + getData.length());
-            for (int i = 0; i < getData.length(); i++)
+            Log.e("DSE tab1", " list size" + data.length());
+            for (int i = 0; i < data.length(); i++)
             {
-                JSONObject object = (JSONObject) getData.get(i);
+                JSONObject object = (JSONObject) data.get(i);
                 User user = new User();
                 user.setLogin_id(object.getString("login_id"));
                 user.setUser_type(object.getString("user_type"));

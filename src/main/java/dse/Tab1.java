@@ -142,14 +142,14 @@ public class Tab1 extends Fragment {
      * Appends one User per element of "data" to the shared entries list, then refreshes the
      * adapter once after the loop.
      */
-    private void parseJsonData(JSONObject jsnobject) {
+    private void parseJsonData(JSONObject response) {
         try {
 
-            JSONArray immediate = jsnobject.getJSONArray("data");
-            Log.e("DSE tab1", " list size" + immediate.length());
+            JSONArray data = response.getJSONArray("data");
+            Log.e("DSE tab1", " list size" + data.length());
 
-            for (int i = 0; i < immediate.length(); i++) {
-                JSONObject obj = (JSONObject) immediate.get(i);
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject obj = (JSONObject) data.get(i);
                 User user= new User();
                 user.setLogin_id(obj.getString("login_id"));
                 user.setUser_type(obj.getString("user_type"));

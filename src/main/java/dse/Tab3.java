@@ -64,7 +64,7 @@ public class Tab3 extends Fragment {
     List<String> date = new ArrayList<String>();
     String id = "";
     String sDate = "";
-    String payoutx = "";
+    String payout = "";
 
     @Nullable
     @Override
@@ -150,7 +150,7 @@ public class Tab3 extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String scheme = adapterView.getItemAtPosition(i).toString();
-                payoutx = scheme;
+                payout = scheme;
                 // Both result lists are cleared before the new request, because the parse methods
                 // only append and the child fragments are given these same list objects.
                 entries.clear();
@@ -212,7 +212,7 @@ public class Tab3 extends Fragment {
                         if (response != null) {
                             try {
                                 if (Boolean.parseBoolean(response.getString("error")) == false) {
-                                    parsejsonDate(response);
+                                    parseJsonDate(response);
                                 }
 
                             } catch (JSONException e) {
@@ -309,24 +309,24 @@ public class Tab3 extends Fragment {
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_imei");
     }
 
-    private void parseJsonData(JSONObject immediate) throws JSONException {
+    private void parseJsonData(JSONObject response) throws JSONException {
 
-        JSONArray location = immediate.getJSONArray("data");
-        Log.e("vimei", " list size" + location.length());
+        JSONArray data = response.getJSONArray("data");
+        Log.e("vimei", " list size" + data.length());
 
-        for (int i = 0; i < location.length(); i++) {
-            JSONObject locationData = (JSONObject) location.get(i);
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject obj = (JSONObject) data.get(i);
             PassBook pass=new PassBook();
-            pass.setId(locationData.getString("id"));
-            pass.setBtl_incentive(locationData.getString("btl_incentive"));
-            pass.setFront_end_margin(locationData.getString("front_end_margin"));
-            pass.setOwner_name(locationData.getString("owner_name"));
-            pass.setRetailer_login_id(locationData.getString("retailer_login_id"));
-            pass.setRetailer_outlet_name(locationData.getString("retailer_outlet_name"));
-            pass.setSell_out_incentive(locationData.getString("sell_out_incentive"));
-            pass.setTotal(locationData.getString("total"));
-            pass.setOtherSchemes(locationData.getString("other_scheme"));
-            pass.setRemarks(locationData.getString("remarks"));
+            pass.setId(obj.getString("id"));
+            pass.setBtl_incentive(obj.getString("btl_incentive"));
+            pass.setFront_end_margin(obj.getString("front_end_margin"));
+            pass.setOwner_name(obj.getString("owner_name"));
+            pass.setRetailer_login_id(obj.getString("retailer_login_id"));
+            pass.setRetailer_outlet_name(obj.getString("retailer_outlet_name"));
+            pass.setSell_out_incentive(obj.getString("sell_out_incentive"));
+            pass.setTotal(obj.getString("total"));
+            pass.setOtherSchemes(obj.getString("other_scheme"));
+            pass.setRemarks(obj.getString("remarks"));
             entries.add(pass);
             Log.e("vimei", " list size" + entries.size());
         }
@@ -335,21 +335,21 @@ public class Tab3 extends Fragment {
 
     }
 
-    private void parseJsonDataPrice(JSONObject immediate) throws JSONException {
+    private void parseJsonDataPrice(JSONObject response) throws JSONException {
 
-        JSONArray location = immediate.getJSONArray("data");
-        Log.e("vimei", " list size" + location.length());
+        JSONArray data = response.getJSONArray("data");
+        Log.e("vimei", " list size" + data.length());
 
-        for (int i = 0; i < location.length(); i++) {
-            JSONObject locationData = (JSONObject) location.get(i);
-            DSERetailer DSERetailer = new DSERetailer();
-            DSERetailer.setId(locationData.getString("id"));
-            DSERetailer.setMonth(locationData.getString("month"));
-            DSERetailer.setModelName(locationData.getString("model_name"));
-            DSERetailer.setValidIMEI(locationData.getString("valid_imei"));
-            DSERetailer.setNumberofIMEI(locationData.getString("number_of_imei"));
-            DSERetailer.setTotal(locationData.getString("payout"));
-            pricelist.add(DSERetailer);
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject obj = (JSONObject) data.get(i);
+            DSERetailer price = new DSERetailer();
+            price.setId(obj.getString("id"));
+            price.setMonth(obj.getString("month"));
+            price.setModelName(obj.getString("model_name"));
+            price.setValidIMEI(obj.getString("valid_imei"));
+            price.setNumberofIMEI(obj.getString("number_of_imei"));
+            price.setTotal(obj.getString("payout"));
+            pricelist.add(price);
             Log.e("dse price", " list size" + entries.size());
         }
         // Refreshes through DSEPrice's static adapter, so it relies on the price fragment having
@@ -359,17 +359,15 @@ public class Tab3 extends Fragment {
 
     }
 
-    private void parsejsonDate(JSONObject immediate) throws JSONException {
+    private void parseJsonDate(JSONObject response) throws JSONException {
         // The placeholder goes in first so it is position 0, which sp1's listener picks through
         // setSelection(0); the list is emptied first, as a recreated view calls this again.
         date.clear();
         date.add("-Select Date-");
 
-        JSONArray location = immediate.getJSONArray("date");
-        for (int i = 0; i < location.length(); i++) {
-            String sublist = String.valueOf(location.get(i));
-
-            date.add(sublist);
+        JSONArray dates = response.getJSONArray("date");
+        for (int i = 0; i < dates.length(); i++) {
+            date.add(String.valueOf(dates.get(i)));
         }
         dataAdapter2.notifyDataSetChanged();
     }
@@ -430,18 +428,18 @@ public class Tab3 extends Fragment {
         AppController.getInstance().addToRequestQueue(jsonObjReq, "json_obj_imei");
     }
 
-    private void parseJsonUser(JSONObject jsnobject) {
+    private void parseJsonUser(JSONObject response) {
         try {
             // Position 0 of the retailer spinner is always this placeholder, ahead of the server
             // rows; both lists are emptied first, as a recreated view calls this again.
             retailer.clear();
             userentry.clear();
             retailer.add("-Select User-");
-            JSONArray immediate = jsnobject.getJSONArray("data");
-            Log.e("DSE tab1", " list size" + immediate.length());
+            JSONArray data = response.getJSONArray("data");
+            Log.e("DSE tab1", " list size" + data.length());
 
-            for (int i = 0; i < immediate.length(); i++) {
-                JSONObject obj = (JSONObject) immediate.get(i);
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject obj = (JSONObject) data.get(i);
                 User user = new User();
                 user.setLogin_id(obj.getString("login_id"));
                 user.setUser_type(obj.getString("user_type"));

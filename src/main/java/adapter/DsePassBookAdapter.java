@@ -44,7 +44,7 @@ public class DsePassBookAdapter extends RecyclerView.Adapter<DsePassBookAdapter.
         // Rows alternate between border1 on even positions and border2 on odd ones. All six cells
         // are set in both branches so recycled views stay consistent.
         if(position%2==0){
-            holder.month.setBackgroundResource(R.drawable.border1);
+            holder.otherScheme.setBackgroundResource(R.drawable.border1);
             holder.fem.setBackgroundResource(R.drawable.border1);
             holder.btl.setBackgroundResource(R.drawable.border1);
             holder.sellout.setBackgroundResource(R.drawable.border1);
@@ -54,7 +54,7 @@ public class DsePassBookAdapter extends RecyclerView.Adapter<DsePassBookAdapter.
 
         }
         else{
-            holder.month.setBackgroundResource(R.drawable.border2);
+            holder.otherScheme.setBackgroundResource(R.drawable.border2);
             holder.fem.setBackgroundResource(R.drawable.border2);
             holder.btl.setBackgroundResource(R.drawable.border2);
             holder.sellout.setBackgroundResource(R.drawable.border2);
@@ -63,9 +63,7 @@ public class DsePassBookAdapter extends RecyclerView.Adapter<DsePassBookAdapter.
 
 
         }
-        // The "month" cell shows getOtherSchemes, not a month getter. This matches the
-        // pb_othescheme id used by PassBookAdapter.
-        holder.month.setText(li.get(position).getOtherSchemes());
+        holder.otherScheme.setText(li.get(position).getOtherSchemes());
         holder.fem.setText(li.get(position).getFront_end_margin());
         holder.btl.setText(li.get(position).getBtl_incentive());
         holder.sellout.setText(li.get(position).getSell_out_incentive());
@@ -95,12 +93,12 @@ public class DsePassBookAdapter extends RecyclerView.Adapter<DsePassBookAdapter.
 
 
     public class ViewHolder extends RecyclerView.ViewHolder  {
-        TextView month,fem,btl,sellout,total,remarks;
+        TextView otherScheme,fem,btl,sellout,total,remarks;
 
         public ViewHolder(View view) {
             super(view);
 
-            month = (TextView)view.findViewById(R.id.dpr_month);
+            otherScheme = (TextView)view.findViewById(R.id.dpr_month);
             fem = (TextView)view.findViewById(R.id.dpr_fem);
             btl = (TextView)view.findViewById(R.id.dpr_btl);
             sellout = (TextView)view.findViewById(R.id.dpr_sellout);

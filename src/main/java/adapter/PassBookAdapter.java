@@ -43,7 +43,7 @@ public class PassBookAdapter  extends RecyclerView.Adapter<PassBookAdapter.ViewH
         // Even rows get border1 and odd rows get border2. All six cells are reset in each branch
         // so recycled views do not keep old shading.
         if(position%2==0){
-            holder.month.setBackgroundResource(R.drawable.border1);
+            holder.otherScheme.setBackgroundResource(R.drawable.border1);
             holder.fem.setBackgroundResource(R.drawable.border1);
             holder.btl_incentive.setBackgroundResource(R.drawable.border1);
             holder.sell_incentive.setBackgroundResource(R.drawable.border1);
@@ -52,7 +52,7 @@ public class PassBookAdapter  extends RecyclerView.Adapter<PassBookAdapter.ViewH
 
         }
         else{
-            holder.month.setBackgroundResource(R.drawable.border2);
+            holder.otherScheme.setBackgroundResource(R.drawable.border2);
             holder.fem.setBackgroundResource(R.drawable.border2);
             holder.btl_incentive.setBackgroundResource(R.drawable.border2);
             holder.sell_incentive.setBackgroundResource(R.drawable.border2);
@@ -60,8 +60,7 @@ public class PassBookAdapter  extends RecyclerView.Adapter<PassBookAdapter.ViewH
             holder.remark.setBackgroundResource(R.drawable.border2);
 
         }
-        // The field named month is bound to pb_othescheme and shows getOtherSchemes.
-        holder.month.setText(li.get(position).getOtherSchemes());
+        holder.otherScheme.setText(li.get(position).getOtherSchemes());
         holder.fem.setText(li.get(position).getFront_end_margin());
         holder.btl_incentive.setText(li.get(position).getBtl_incentive());
         holder.sell_incentive.setText(li.get(position).getSell_out_incentive());
@@ -90,12 +89,12 @@ public class PassBookAdapter  extends RecyclerView.Adapter<PassBookAdapter.ViewH
 
 
     public class ViewHolder extends RecyclerView.ViewHolder  {
-        TextView month,fem,btl_incentive,sell_incentive,total,remark;
+        TextView otherScheme,fem,btl_incentive,sell_incentive,total,remark;
 
         public ViewHolder( View view) {
             super(view);
 
-            month = (TextView)view.findViewById(R.id.pb_othescheme);
+            otherScheme = (TextView)view.findViewById(R.id.pb_othescheme);
             fem = (TextView)view.findViewById(R.id.pb_fem);
             btl_incentive = (TextView)view.findViewById(R.id.pb_btl_incentive);
             sell_incentive = (TextView)view.findViewById(R.id.pb_sellincentive);

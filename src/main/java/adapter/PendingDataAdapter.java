@@ -152,11 +152,7 @@ public class PendingDataAdapter extends RecyclerView.Adapter<PendingDataAdapter.
                                 json=false;
                                 prefManager.setTrue(false);
                                 db.removeIMEI(imei);
-                                int at = li.indexOf(row);
-                                if (at >= 0) {
-                                    li.remove(at);
-                                    notifyItemRemoved(at);
-                                }
+                                remove(row);
                                 notifyDataSetChanged();
                                 Toast.makeText(context,"Imei Successfully Entered",Toast.LENGTH_SHORT).show();
                             } else {
@@ -186,11 +182,7 @@ public class PendingDataAdapter extends RecyclerView.Adapter<PendingDataAdapter.
                                 {
                                     Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
                                     db.removeIMEI(imei);
-                                    int at = li.indexOf(row);
-                                    if (at >= 0) {
-                                        li.remove(at);
-                                        notifyItemRemoved(at);
-                                    }
+                                    remove(row);
                                     notifyDataSetChanged();
                                 }
                                 else{
@@ -238,6 +230,15 @@ public class PendingDataAdapter extends RecyclerView.Adapter<PendingDataAdapter.
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsObjRequ, "json_obj_req");
     }
+    /** Removes the row wherever earlier answers have moved it, if it is still listed. */
+    private void remove(Imei row) {
+        int at = li.indexOf(row);
+        if (at >= 0) {
+            li.remove(at);
+            notifyItemRemoved(at);
+        }
+    }
+
     // Return a unique item ID based on the element's position in the data set
     @Override
     public long getItemId(int position) {
